@@ -16,8 +16,6 @@ import com.example.imagedevgui.R;
 
 import imageUtil.ImageUtil;
 
-import yanbin.insertWeibo.SaveAndShareActivity;
-
 /**
  * Hub screen that shows the picture and sends it to each editor. Whatever an editor returns
  * becomes the input for the next editor.
@@ -180,7 +178,7 @@ public class CrapImage extends Activity {
 		case R.id.saveandshare:// 下一页
 			// 把bitmap放到intent中
 			byte[] saveByte = ChangeBitmapOrByte.Bitmap2Bytes(tempImage);
-			intent = new Intent( this, SaveAndShareActivity.class);
+			intent = new Intent( this, SaveAndShare.class);
 			intent.putExtra("saveByte", saveByte);
 			startActivity(intent);
 			break;

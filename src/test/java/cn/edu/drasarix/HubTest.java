@@ -1,0 +1,74 @@
+package cn.edu.drasarix;
+
+import static cn.edu.drasarix.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import cn.edu.drasarix.ByteToBitmap.ChangeBitmapOrByte;
+
+import com.example.imagedevgui.R;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HubTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void launcherOpensTheChosenPictureInTheHub() throws Exception {
+		File file = pictureFile(folder.getRoot());
+		MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent pick = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		Intent started = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(CrapImage.class.getName(), started.getComponent().getClassName());
+		assertEquals(file.getPath(), started.getStringExtra("path"));
+		assertTrue(launcher.isFinishing());
+
+		CrapImage hub = start(CrapImage.class, started);
+		assertEquals(200, shown(hub.imageView).getWidth());
+		assertEquals(160, shown(hub.imageView).getHeight());
+	}
+
+	@Test
+	public void launcherClosesWhenNoPictureIsChosen() {
+		MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent pick = shadowOf(launcher).getNextStartedActivity();
+		shadowOf(launcher).receiveResult(pick, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(launcher).getNextStartedActivity());
+		assertTrue(launcher.isFinishing());
+	}
+
+	@Test
+	public void hubShowsPictureBytesAndPassesAnEditorsResultOn() {
+		byte[] bytes = ChangeBitmapOrByte.Bitmap2Bytes(picture(120, 90));
+		CrapImage hub = start(CrapImage.class, new Intent().putExtra("byte", bytes));
+		assertEquals(120, shown(hub.imageView).getWidth());
+
+		// An editor hands a new picture back; the hub shows it and sends it to the next editor.
+		EditImage_Activity frames = open(hub, R.id.memu_frame, EditImage_Activity.class);
+		assertArrayEquals(bytes, frames.getIntent().getByteArrayExtra("imageByte"));
+		Bitmap edited = picture(60, 40);
+		byte[] editedBytes = ChangeBitmapOrByte.Bitmap2Bytes(edited);
+		shadowOf(hub).receiveResult(frames.getIntent(), EditImage_Activity.RESULTCODE_EFFECTS,
+				new Intent().putExtra("effectByte", editedBytes));
+		assertTrue(Arrays.equals(pixels(edited), pixels(shown(hub.imageView))));
+		click(hub, R.id.memu_cut);
+		assertArrayEquals(editedBytes, shadowOf(hub).getNextStartedActivity().getByteArrayExtra("imageByte"));
+	}
+}
