@@ -5,9 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import cn.edu.drasarix.ByteToBitmap.ChangeBitmapOrByte;
 
@@ -43,6 +45,20 @@ public class HubTest {
 		CrapImage hub = start(CrapImage.class, started);
 		assertEquals(200, shown(hub.imageView).getWidth());
 		assertEquals(160, shown(hub.imageView).getHeight());
+	}
+
+	@Test
+	public void launcherLooksUpTheFilePathOfAGalleryPicture() {
+		MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "seven.jpg");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri gallery = launcher.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Intent pick = shadowOf(launcher).getNextStartedActivity();
+		shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(gallery));
+		String path = shadowOf(launcher).getNextStartedActivity().getStringExtra("path");
+		// MediaStore's file for the picture, not the Uri's own path.
+		assertTrue(path, path.matches("/.*/seven.*\\.jpg"));
 	}
 
 	@Test
