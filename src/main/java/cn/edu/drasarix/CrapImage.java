@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.edu.drasarix.ByteToBitmap.ChangeBitmapOrByte;
 import cn.edu.drasarix.ByteToBitmap.ReadBitmap;
@@ -63,13 +64,13 @@ public class CrapImage extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// tempImage can be the same object as imageBitmap, so the second isRecycled check stops it
-		// from being recycled twice.
-		if (!tempImage.isRecycled()) {
+		// from being recycled twice. Either is null when its picture could not be decoded.
+		if (tempImage != null && !tempImage.isRecycled()) {
 			tempImage.recycle();
 			tempImage = null;
 			System.gc();
 		}
-		if (!imageBitmap.isRecycled()) {
+		if (imageBitmap != null && !imageBitmap.isRecycled()) {
 			imageBitmap.recycle();
 			imageBitmap = null;
 			System.gc();
@@ -84,8 +85,8 @@ public class CrapImage extends Activity {
 		cameraBytes = intent.getByteArrayExtra("byte");
 		imageView = (ImageView) findViewById(R.id.editView);
 		try {
-			// A file path wins over camera bytes. If decoding throws, the error is only logged and
-			// imageBitmap stays null.
+			// A file path wins over camera bytes. If decoding fails, imageBitmap stays null and the
+			// screen closes below.
 			if (imagePath != null) {
 				// 读图
 				imageBitmap = ReadBitmap.readBigBitmap(this, imagePath);
@@ -95,6 +96,10 @@ public class CrapImage extends Activity {
 			imageView.setImageBitmap(imageBitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (imageBitmap == null) {
+			Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
+			finish();
 		}
 	}
 

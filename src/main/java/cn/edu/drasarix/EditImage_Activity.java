@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.edu.drasarix.ByteToBitmap.ChangeBitmapOrByte;
 import cn.edu.drasarix.ByteToBitmap.ReadBitmap;
@@ -106,6 +107,10 @@ public class EditImage_Activity extends Activity {
 				e.printStackTrace();
 			}
 		}
+		if (imageBitmap == null) {
+			Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
+			finish();
+		}
 		this.imageView.setImageBitmap(imageBitmap);
 
 		// 寻找当前布局
@@ -141,6 +146,11 @@ public class EditImage_Activity extends Activity {
 		byte[] bytes = null;
 		switch (v.getId()) {
 		case R.id.confirm:
+			// With nothing chosen yet, confirm closes without a result, as Is_Back does.
+			if (tempBitmap == null) {
+				finish();
+				break;
+			}
 			// Sent back under "effectByte", the key CrapImage reads for code 9998.
 			bytes = ChangeBitmapOrByte.Bitmap2Bytes(tempBitmap);
 			intent = new Intent();
@@ -352,14 +362,15 @@ public class EditImage_Activity extends Activity {
 
 	/**
 	 * Created during construction on the main thread, so its messages are handled there. It takes
-	 * the filtered bitmap from msg.obj and closes the progress dialog.
+	 * the filtered bitmap from msg.obj and closes the progress dialog. A message that comes after
+	 * onDestroy has closed the dialog is dropped.
 	 */
 	private Handler mHandler = new Handler() {
 
 		@Override
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(Message msg) {
-			if (msg.what == PROGRESS_WAIT_OK) {
+			if (msg.what == PROGRESS_WAIT_OK && dialog != null) {
 				tempBitmap = (Bitmap) msg.obj;
 				imageView.setImageBitmap(tempBitmap);
 				dialog.dismiss();
@@ -382,9 +393,15 @@ public class EditImage_Activity extends Activity {
 			}
 
 		}
-		if (!imageBitmap.isRecycled()) {
+		// imageBitmap is null when it could not be decoded, and a filter still running (its
+		// dialog still open) reads it, so it is then left to the garbage collector.
+		if (imageBitmap != null && !imageBitmap.isRecycled() && dialog == null) {
 			imageBitmap.recycle();
 			System.gc();
+		}
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
 		}
 
 	}

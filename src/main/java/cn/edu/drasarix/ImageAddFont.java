@@ -161,8 +161,8 @@ public class ImageAddFont extends Activity implements SeekBar.OnSeekBarChangeLis
 		Bitmap newBitmap=Bitmap.createBitmap(qipao.getWidth(), qipao.getHeight(), qipao.getConfig());
 		Canvas canvas=new Canvas(newBitmap);
 		canvas.drawBitmap(qipao, 0, 0, null);
-		// At draw time the size is fixed at 80, which equals the starting progress 20 times 4.
-		paint.setTextSize(80);
+		// The size the bar gives, four times its progress: the starting 20 gives 80.
+		paint.setTextSize(seek.getProgress()*4);
 		paint.setStrokeWidth(7);
 		paint.setAntiAlias(true);
 		// x is half the width difference between bubble and EditText, and y is the text baseline.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
 import cn.edu.drasarix.ByteToBitmap.ReadBitmap;
 
@@ -61,6 +62,11 @@ public class ImageCrop extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+		if(imageBitmap==null){
+			Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 		cropView.setImageBitmap(imageBitmap);
 		

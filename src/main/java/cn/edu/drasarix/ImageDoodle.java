@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.edu.drasarix.ByteToBitmap.ChangeBitmapOrByte;
 import cn.edu.drasarix.ByteToBitmap.ReadBitmap;
@@ -84,6 +85,10 @@ public class ImageDoodle extends Activity implements View.OnTouchListener {
 		} catch (Exception e) {
 			
 		}
+		if(imageBitmap==null){
+			Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
+			finish();
+		}
 		imageView.setImageBitmap(imageBitmap);
 	}
 
@@ -98,8 +103,11 @@ public class ImageDoodle extends Activity implements View.OnTouchListener {
 		Bitmap newBitmap=Bitmap.createBitmap(imageBitmap.getWidth(),imageBitmap.getHeight() , Bitmap.Config.ARGB_8888);
 		Canvas canvas=new Canvas(newBitmap);
 		canvas.drawBitmap(imageBitmap, 0, 0, null);
-		//将图案放到触摸的(x,y)坐标处
-		canvas.drawBitmap(watermark, downX-watermark.getWidth()/2, downY, null);
+		//将图案放到触摸的(x,y)坐标处:触摸点由ImageView的坐标换算为图片的像素
+		float[] point={downX,downY};
+		imageView.getImageMatrix().invert(matrix);
+		matrix.mapPoints(point);
+		canvas.drawBitmap(watermark, point[0]-watermark.getWidth()/2, point[1], null);
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 		// The pattern bitmap is recycled here, so tempBitmap cannot be drawn again after this

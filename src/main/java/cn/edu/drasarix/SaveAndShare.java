@@ -112,9 +112,12 @@ public class SaveAndShare extends Activity implements View.OnClickListener{
 			File myImageFile  = new File("mnt/sdcard/picture/"+fileName+".jpg" );
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myImageFile)); 
 		//压缩图片
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			Toast.makeText(getApplicationContext(), "图片保存为:mnt/sdcard/picture/"+fileName+".jpg", Toast.LENGTH_LONG).show();
 			} catch (Exception e) {
 			Toast.makeText(this, "保存失败"+e.getMessage(), Toast.LENGTH_LONG).show();

@@ -24,7 +24,8 @@ public class MoveImageView extends ImageView {
     }
       
     /**
-     * Returns true only for ACTION_MOVE; other actions leave the frame untouched.
+     * Returns true only for ACTION_MOVE, which puts the view's bottom left corner at the touch;
+     * other actions leave the frame untouched.
      */
     public boolean autoMouse(MotionEvent event){  
         int downx = 0, downy = 0;  
@@ -32,7 +33,7 @@ public class MoveImageView extends ImageView {
         boolean rb =false;  
         switch (event.getAction()){  
         case MotionEvent.ACTION_MOVE:  
-        	setLocation(downx, downy);
+        	setLocation((int) event.getX(), (int) event.getY());
         	rb = true;
             upx= (int) event.getX();  
             upy= (int) event.getY();

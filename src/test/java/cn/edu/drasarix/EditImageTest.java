@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 
 import cn.edu.drasarix.ByteToBitmap.ChangeBitmapOrByte;
@@ -20,7 +22,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Frames, scenes and effects, each opened from the hub. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,40 @@ public class EditImageTest {
 		assertEquals(edit.imageBitmap.getPixel(100, 80), edit.tempBitmap.getPixel(100, 80));
 		click(edit, R.id.Is_Back);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+	}
+
+	@Test
+	public void confirmWithNothingChosenReturnsNothing() {
+		EditImage_Activity edit = open(hub, R.id.memu_frame, EditImage_Activity.class);
+		click(edit, R.id.confirm);
+		assertTrue(edit.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+	}
+
+	@Test
+	public void anUnreadablePictureClosesTheEditor() {
+		ActivityController<EditImage_Activity> edit = Robolectric.buildActivity(EditImage_Activity.class,
+				new Intent().putExtra("imageByte", new byte[] { 1, 2, 3 }).putExtra("Id", R.id.editlayout2)).setup();
+		assertTrue(edit.get().isFinishing());
+		edit.destroy();
+	}
+
+	@Test
+	public void leavingWhileAnEffectRunsLeavesItsPictureAndClosesTheDialog() throws Exception {
+		click(hub, R.id.memu_effects);
+		ActivityController<EditImage_Activity> controller = Robolectric.buildActivity(EditImage_Activity.class,
+				shadowOf(hub).getNextStartedActivity()).setup();
+		EditImage_Activity edit = controller.get();
+		edit.findViewById(R.id.ice).performClick();
+		Dialog dialog = edit.dialog;
+		controller.destroy();
+		assertFalse(edit.imageBitmap.isRecycled());
+		assertFalse(dialog.isShowing());
+		for (int wait = 0; edit.tempBitmap == null && wait < 2000; wait++) {
+			Thread.sleep(5);
+		}
+		idle();
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
@@ -68,6 +69,23 @@ public class HubTest {
 		shadowOf(launcher).receiveResult(pick, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(launcher).getNextStartedActivity());
 		assertTrue(launcher.isFinishing());
+	}
+
+	@Test
+	public void anUnreadablePictureClosesTheHubAndAnUnreadableResultLeavesItClosable() throws Exception {
+		File text = folder.newFile("note.png");
+		java.nio.file.Files.write(text.toPath(), "not a picture".getBytes());
+		ActivityController<CrapImage> unread = Robolectric.buildActivity(CrapImage.class,
+				new Intent().putExtra("path", text.getPath())).setup();
+		assertTrue(unread.get().isFinishing());
+		unread.destroy();
+
+		ActivityController<CrapImage> hub = Robolectric.buildActivity(CrapImage.class,
+				new Intent().putExtra("path", pictureFile(folder.getRoot()).getPath())).setup();
+		click(hub.get(), R.id.memu_cut);
+		shadowOf(hub.get()).receiveResult(shadowOf(hub.get()).getNextStartedActivity(), ImageCrop.RESULTCODE_CROP,
+				new Intent().putExtra("imageByte", new byte[] { 1, 2, 3 }));
+		hub.destroy();
 	}
 
 	@Test

@@ -41,8 +41,12 @@ public class ImageDoodleTest {
 	@Test
 	public void theCloudLandsWhereThePictureIsTouched() {
 		click(doodle, R.id.doodle01);
-		touch(doodle.imageView, MotionEvent.ACTION_DOWN, 100, 50);
-		touch(doodle.imageView, MotionEvent.ACTION_UP, 100, 50);
+		// The picture is fitted into the view: the touch on its pixel (100, 50) is in the view's own
+		// coordinates.
+		float[] point = { 100, 50 };
+		doodle.imageView.getImageMatrix().mapPoints(point);
+		touch(doodle.imageView, MotionEvent.ACTION_DOWN, point[0], point[1]);
+		touch(doodle.imageView, MotionEvent.ACTION_UP, point[0], point[1]);
 		click(doodle, R.id.doodle_ok);
 		assertEquals(ImageDoodle.RESULTCODO_DOODLE, shadowOf(doodle).getResultCode());
 		Bitmap merged = ChangeBitmapOrByte.Bytes2Bitmap(shadowOf(doodle).getResultIntent().getByteArrayExtra("ImageByte"));
@@ -82,6 +86,26 @@ public class ImageDoodleTest {
 	}
 
 	@Test
+	public void theTextIsDrawnAtTheSizeTheBarGives() {
+		ImageAddFont font = open(doodle, R.id.addFont, ImageAddFont.class);
+		((EditText) font.findViewById(R.id.editText)).setText("你好 Hi");
+		font.seek.setProgress(5);
+		click(font, R.id.paopao_ok);
+		Bitmap bubble = ChangeBitmapOrByte.Bytes2Bitmap(shadowOf(font).getResultIntent().getByteArrayExtra("imageByte123"));
+		int left = bubble.getWidth(), right = -1;
+		for (int y = 0; y < bubble.getHeight(); y++) {
+			for (int x = 0; x < bubble.getWidth(); x++) {
+				if (Color.red(bubble.getPixel(x, y)) < 100) {
+					left = Math.min(left, x);
+					right = Math.max(right, x);
+				}
+			}
+		}
+		// Five on the bar is 20 px text, about 65 px wide; at 80 px it would be about 260.
+		assertTrue(left + ".." + right, right >= left && right - left < 100);
+	}
+
+	@Test
 	public void thePatternFollowsOneFingerAndComesBackBelowTheTop() {
 		click(doodle, R.id.doodle01);
 		View pattern = doodle.view1;
@@ -97,12 +121,16 @@ public class ImageDoodleTest {
 	}
 
 	@Test
-	public void moveImageViewIsPlacedByItsBottomEdge() {
+	public void moveImageViewIsPlacedByItsBottomEdgeAndFollowsTheTouch() {
 		MoveImageView view = new MoveImageView(doodle);
 		view.layout(0, 0, 40, 30);
 		view.setLocation(10, 100);
 		assertEquals(10, view.getLeft());
 		assertEquals(70, view.getTop());
 		assertEquals(100, view.getBottom());
+		view.autoMouse(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 90, 0));
+		assertTrue(view.autoMouse(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 120, 0)));
+		assertEquals(50, view.getLeft());
+		assertEquals(120, view.getBottom());
 	}
 }

@@ -53,7 +53,9 @@ public class ReadBitmap {
 		opt.inInputShareable = true;
 		opt.inSampleSize = inSampleSize;
 		opt.inJustDecodeBounds = false;
-		return BitmapFactory.decodeStream(is, null, opt); 
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		is.close();
+		return bitmap;
 	}
 	/** 获取出压缩后的图片(按评估的值压缩) */
 	public static Bitmap readByteBitmap(Context context, byte[] b)throws Exception{
