@@ -119,11 +119,11 @@ public class ImageAddFont extends Activity implements SeekBar.OnSeekBarChangeLis
 		// the key ImageDoodle reads.
 		case R.id.paopao_ok:requestBitmap=drawText();
 			//保存并通过Intent将图片的byte数组传递
-			byte[] imageByte123=ChangeBitmapOrByte.Bitmap2Bytes(requestBitmap);
-			Log.v("font", "123"+imageByte123.length);
-			Intent abc=new Intent();
-			abc.putExtra("imageByte123", imageByte123);
-			setResult(RESULTCODE_FONT,abc);
+			byte[] fontByte=ChangeBitmapOrByte.Bitmap2Bytes(requestBitmap);
+			Log.v("font", "123"+fontByte.length);
+			Intent intent=new Intent();
+			intent.putExtra("imageByte123", fontByte);
+			setResult(RESULTCODE_FONT,intent);
 		    finish();
 			break;
 		// Each color is set on both the paint for the final image and the EditText, so the preview

@@ -41,7 +41,7 @@ public class ImageDoodle extends Activity implements View.OnTouchListener {
 	 * the "imageByte" input key.
 	 */
 	static final int RESULTCODO_DOODLE=9997;
-	TouchView view1;
+	TouchView patternView;
 	Bitmap imageBitmap,fontBitmap;
 	//当前的涂鸦图案
 	Bitmap tempBitmap;
@@ -73,7 +73,7 @@ public class ImageDoodle extends Activity implements View.OnTouchListener {
 		String pathName=intent.getStringExtra("imagePath");
 		byte[] imageByte=intent.getByteArrayExtra("imageByte");
 		imageView=(ImageView)findViewById(R.id.doodleView);
-		view1=(TouchView)findViewById(R.id.zhuangshi);
+		patternView=(TouchView)findViewById(R.id.zhuangshi);
 		imageView.setOnTouchListener(this);
 		try {
 			if(imageByte==null){
@@ -148,7 +148,7 @@ public class ImageDoodle extends Activity implements View.OnTouchListener {
 			break;
 		case R.id.doodle01:
 			tempBitmap=BitmapFactory.decodeResource(getResources(), R.drawable.cloudy);
-			view1.setImageBitmap(tempBitmap);
+			patternView.setImageBitmap(tempBitmap);
 			break;
 		default:
 			break;
@@ -185,10 +185,10 @@ public class ImageDoodle extends Activity implements View.OnTouchListener {
 		// Only the font screen's result code is handled. Any other code leaves the current pattern
 		// as it is.
 		if(resultCode==RESULTCODE_FONT){
-			byte[] imageByte123=data.getByteArrayExtra("imageByte123");
-			tempBitmap=ChangeBitmapOrByte.Bytes2Bitmap(imageByte123);
-			view1.setImageBitmap(tempBitmap);
-			view1.invalidate();
+			byte[] fontByte=data.getByteArrayExtra("imageByte123");
+			tempBitmap=ChangeBitmapOrByte.Bytes2Bitmap(fontByte);
+			patternView.setImageBitmap(tempBitmap);
+			patternView.invalidate();
 		}
 	}
 

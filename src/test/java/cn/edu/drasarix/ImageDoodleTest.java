@@ -82,7 +82,7 @@ public class ImageDoodleTest {
 		}
 		assertTrue("the text is drawn in blue", blue > 100);
 		handBack(doodle, font);
-		assertArrayEquals(pixels(bubble), pixels(shown(doodle.view1)));
+		assertArrayEquals(pixels(bubble), pixels(shown(doodle.patternView)));
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class ImageDoodleTest {
 	@Test
 	public void thePatternFollowsOneFingerAndComesBackBelowTheTop() {
 		click(doodle, R.id.doodle01);
-		View pattern = doodle.view1;
+		View pattern = doodle.patternView;
 		int left = pattern.getLeft();
 		touch(pattern, MotionEvent.ACTION_DOWN, 30, 30);
 		touch(pattern, MotionEvent.ACTION_MOVE, 50, 20);
