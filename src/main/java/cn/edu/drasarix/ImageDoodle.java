@@ -97,8 +97,6 @@ public class ImageDoodle extends Activity implements View.OnTouchListener {
 	 * 方法:利用canvas空白画布,调用DrawBitmap()方法
 	 */
 	public Bitmap doodle(Bitmap watermark){
-		float spanScreenW=(screenW-imageView.getWidth())/2;
-		float spanScreenH=(screenH-imageView.getHeight())-55;
 		Log.v("123", " "+imageView.getWidth()+",,"+imageView.getHeight()+"bitW"+imageBitmap.getWidth());
 		Bitmap newBitmap=Bitmap.createBitmap(imageBitmap.getWidth(),imageBitmap.getHeight() , Bitmap.Config.ARGB_8888);
 		Canvas canvas=new Canvas(newBitmap);

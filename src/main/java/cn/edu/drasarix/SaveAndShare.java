@@ -59,7 +59,6 @@ public class SaveAndShare extends Activity implements View.OnClickListener{
 	public void getImage(){
 		// The image arrives as encoded bytes under "saveByte".
 		byte[] saveByte=this.getIntent().getByteArrayExtra("saveByte");
-		new ChangeBitmapOrByte();
 		saveImage = ChangeBitmapOrByte.Bytes2Bitmap(saveByte);
 	}
 
