@@ -36,7 +36,7 @@ import imageUtil.ImageUtil;
  * previewed in tempBitmap and is only returned on confirm.
  */
 public class EditImage_Activity extends Activity {
-	HorizontalScrollView Layout;// 存放按钮的布局
+	HorizontalScrollView buttonLayout;// 存放按钮的布局
 	Bitmap imageBitmap;
 	Bitmap tempBitmap;
 	ImageView imageView;
@@ -116,23 +116,23 @@ public class EditImage_Activity extends Activity {
 		// 寻找当前布局
 		switch (viewId) {
 		case R.id.framelayout:
-			Layout = (HorizontalScrollView) findViewById(R.id.framelayout);
-			Layout.setVisibility(View.VISIBLE);
+			buttonLayout = (HorizontalScrollView) findViewById(R.id.framelayout);
+			buttonLayout.setVisibility(View.VISIBLE);
 			text.setText("边框");
 			// addFrame is created only in frame and scene modes, the only modes whose buttons use
 			// it.
 			addFrame = new ImageFrameAdder(this);
 			break;
 		case R.id.scenellayout:
-			Layout = (HorizontalScrollView) findViewById(R.id.scenellayout);
-			Layout.setVisibility(View.VISIBLE);
+			buttonLayout = (HorizontalScrollView) findViewById(R.id.scenellayout);
+			buttonLayout.setVisibility(View.VISIBLE);
 			text.setText("场景");
 			addFrame = new ImageFrameAdder(this);
 			break;
 		case R.id.editlayout2:
 			Log.v("TESSSSSSSSSSSSSSSSSSS", "this is R.id.number2");
-			Layout = (HorizontalScrollView) findViewById(R.id.editlayout2);
-			Layout.setVisibility(View.VISIBLE);
+			buttonLayout = (HorizontalScrollView) findViewById(R.id.editlayout2);
+			buttonLayout.setVisibility(View.VISIBLE);
 			text.setText("特效");
 			break;
 
@@ -161,7 +161,7 @@ public class EditImage_Activity extends Activity {
 		case R.id.Is_Back:
 			// Finishing without setResult makes the caller see RESULT_CANCELED, so nothing is
 			// applied.
-			this.Layout.setVisibility(View.GONE);
+			this.buttonLayout.setVisibility(View.GONE);
 			finish();
 			break;
 		case R.id.ice:
@@ -380,7 +380,7 @@ public class EditImage_Activity extends Activity {
 	};
 
 	private void reset() {
-		this.Layout.setVisibility(View.GONE);
+		this.buttonLayout.setVisibility(View.GONE);
 		// 清除所有缓存图片
 		ImageCache.clear();
 		imageView.invalidate();
